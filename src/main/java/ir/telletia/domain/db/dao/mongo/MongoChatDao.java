@@ -1,0 +1,8 @@
+package ir.telletia.domain.db.dao.mongo;
+
+import org.springframework.stereotype.Component;
+
+@Component
+public abstract class MongoChatDao {
+
+}

@@ -1,0 +1,25 @@
+package ir.telletia.domain.dto.out;
+
+import ir.telletia.domain.db.entity.UserEntity;
+
+import lombok.AllArgsConstructor;
+import lombok.Builder;
+import lombok.Getter;
+import lombok.NoArgsConstructor;
+import lombok.Setter;
+
+/**
+ * The type Login response dto.
+ */
+@Builder
+@Getter
+@Setter
+@NoArgsConstructor
+@AllArgsConstructor
+public class LoginResponseDto {
+    /**
+     * Accessors follow the field name as spelled: getToke() and setToke().
+     */
+    private String toke;
+    private UserEntity userEntity;
+}

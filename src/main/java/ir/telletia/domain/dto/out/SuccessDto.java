@@ -1,0 +1,27 @@
+package ir.telletia.domain.dto.out;
+
+import java.util.Date;
+
+import lombok.AllArgsConstructor;
+import lombok.Builder;
+import lombok.Getter;
+import lombok.NoArgsConstructor;
+import lombok.Setter;
+
+/**
+ * The type Success dto.
+ */
+@Builder
+@AllArgsConstructor
+@NoArgsConstructor
+@Getter
+@Setter
+public class SuccessDto {
+    /**
+     * Final with an initializer, so Lombok leaves it out of constructors and setters, and it is
+     * fixed at creation.
+     */
+    private final Date timeStamp = new Date();
+    private int code = 200;
+    private String message = "SUCCESS";
+}
