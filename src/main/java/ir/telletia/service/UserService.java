@@ -84,6 +84,8 @@ public class UserService extends MongoUserDao {
     private final JwtTokenUtil jwtTokenUtil;
     @Value("${application.media-base}")
     private String directory;
+    @Value("${application.geocode-url}")
+    private String geocodeUrl;
     private final CountryRepository cr;
     private final Converter<List<UserEntity>, List<HomeUserDto>> userEntityToHomeUserDto;
     private final Converter<UserEntity, HomeUserDto> userEntityToHomeUserObject;
@@ -171,9 +173,9 @@ public class UserService extends MongoUserDao {
                     HttpStatus.BAD_REQUEST.value(),
                     "Your phoneNumber just can be numeric char and that length between 7 and 12 character");
 
-        // Allows 0 to 15 characters in total, of which at most 4 may be digits. The lookahead
+        // Allows 0 to 13 characters in total, of which at most 4 may be digits. The lookahead
         // counts the digits.
-        if (!dto.getName().matches("^(?=(?:\\D*\\d){0,4}\\D*$).{0,15}$"))
+        if (!dto.getName().matches("^(?=(?:\\D*\\d){0,4}\\D*$).{0,13}$"))
             throw new CamioneException(
                     HttpStatus.BAD_REQUEST.value(),
                     "Your name can maximum 13 char and almost 4 numeric char ");
@@ -325,8 +327,7 @@ public class UserService extends MongoUserDao {
         String customerCar = "";
         if (dto.getCarType() != null && !dto.getCarType().isEmpty()) {
             CarTypeEntity carTypeEntity = carTypeService.getCarTypeById(dto.getCarType());
-            // Stored as "carType car". saveCustomerInfo stores the same pair as "car carType".
-            customerCar = carTypeEntity.getName() + " " + carService.getCarById(carTypeEntity.getCarId()).getName();
+            customerCar = carService.getCarById(carTypeEntity.getCarId()).getName() + " " + carTypeEntity.getName();
         }
         //get user country language name
         String lang = cr.findById(userEntity.getCountryId()).get().getLanguageName();
@@ -355,7 +356,7 @@ public class UserService extends MongoUserDao {
     private List<Location> getLocationDetailWithId(List<StartDto> toLocation, String userLang) {
 
         RestTemplate template = new RestTemplate();
-        String url = "https://api.bigdatacloud.net/data/reverse-geocode-client?latitude=%s&longitude=%s&localityLanguage=%s";
+        String url = geocodeUrl;
 
         List<Location> locations = new ArrayList<>();
 
@@ -405,10 +406,10 @@ public class UserService extends MongoUserDao {
                 .carType(carTypeEntity.getName())
                 .Plaque(info.getPlaque())
                 .drivingLicenceImage(saveFile(driverLicence,
-                        uuid + "-DRIVER-LICENCE" + fileExtension
+                        uuid + "-DRIVER-LICENCE." + fileExtension
                         , fileExtension))
                 .carCardImage(saveFile(carCard,
-                        uuid + "-CAR-CARD" + fileExtension2
+                        uuid + "-CAR-CARD." + fileExtension2
                         , fileExtension2))
                 .build();
 
