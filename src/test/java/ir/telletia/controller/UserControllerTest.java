@@ -2,6 +2,7 @@ package ir.telletia.controller;
 
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.assertj.core.api.Assertions.assertThatThrownBy;
+import static org.hamcrest.Matchers.containsString;
 import static org.hamcrest.Matchers.hasItem;
 import static org.hamcrest.Matchers.not;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
@@ -237,7 +238,7 @@ class UserControllerTest extends IntegrationTest {
         assertThat(ImageIO.read(new ByteArrayInputStream(body))).isNotNull();
         mvc.perform(get("/v1/order/download/missing.png"))
                 .andExpect(status().isNotFound())
-                .andExpect(content().string(org.hamcrest.Matchers.containsString("Could not found file")));
+                .andExpect(content().string(containsString("Could not found file")));
         Files.writeString(MEDIA.resolveSibling("secret.txt"), "secret");
         assertThatThrownBy(() -> userService.loadFile("../secret.txt"))
                 .isInstanceOfSatisfying(CamioneException.class, e -> assertThat(e.getStatus()).isEqualTo(404));

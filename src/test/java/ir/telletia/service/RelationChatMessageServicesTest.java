@@ -2,6 +2,7 @@ package ir.telletia.service;
 
 import static ir.telletia.service.ReferenceDataServicesTest.assertStatus;
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.assertj.core.api.Assertions.tuple;
 
 import ir.telletia.IntegrationTest;
 import ir.telletia.domain.db.entity.ChatEntity;
@@ -82,11 +83,11 @@ class RelationChatMessageServicesTest extends IntegrationTest {
         String accepter = newUser("Sara");
         relate(requester, accepter);
         assertThat(chatService.allChats(requester)).extracting(ChatDto::getName, ChatDto::getLastMessage)
-                .containsExactly(org.assertj.core.groups.Tuple.tuple("Sara", "Start chatting (ツ)"));
+                .containsExactly(tuple("Sara", "Start chatting (ツ)"));
         ChatEntity chat = chatService.updateChat(accepter, requester, "salam");
         List<ChatDto> chats = chatService.allChats(accepter);
         assertThat(chats).extracting(ChatDto::getUserId, ChatDto::getLastMessage)
-                .containsExactly(org.assertj.core.groups.Tuple.tuple(requester, "salam"));
+                .containsExactly(tuple(requester, "salam"));
         assertThat(chats.get(0).getDate()).isEqualTo(chat.getModifiedAt());
         assertStatus(() -> chatService.allChats(newUser("Reza")), 404);
         assertStatus(() -> chatService.updateChat(requester, newUser("Nima"), "hi"), 404);
@@ -103,7 +104,7 @@ class RelationChatMessageServicesTest extends IntegrationTest {
         assertThat(stored.getRoom()).isEqualTo(chatRepository.findAllByWhomOrWhoOrderByModifiedAt(accepter, accepter).get(0).getId());
         assertThat(messageService.getNewMessages(requester, accepter, PAGE))
                 .extracting(MessageDto::getContent, MessageDto::getType)
-                .containsExactly(org.assertj.core.groups.Tuple.tuple("bar darid?", MessageDto.MessageType.RECEIVED));
+                .containsExactly(tuple("bar darid?", MessageDto.MessageType.RECEIVED));
         assertThat(messageService.getAlreadyMessages(accepter, requester, PAGE)).hasSize(1);
         assertStatus(() -> messageService.getAlreadyMessages(requester, accepter, PAGE), 404);
         assertStatus(() -> messageService.sendMessage(newUser("Reza"), new MessageBody(requester, "hi")), 403);
