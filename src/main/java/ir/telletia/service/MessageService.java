@@ -9,6 +9,7 @@ import ir.telletia.domain.db.repository.MessageRepository;
 import ir.telletia.domain.dto.in.MessageBody;
 import ir.telletia.domain.dto.out.MessageDto;
 import ir.telletia.domain.model.OffSetLimitRequestDto;
+import ir.telletia.domain.model.OffsetLimitPageable;
 
 import java.util.Date;
 import java.util.List;
@@ -38,7 +39,8 @@ public class MessageService extends MongoMessageDao {
   public List<MessageDto> getAlreadyMessages(String me, String with, OffSetLimitRequestDto dto) {
     // A converter is built per call because it is bound to the viewing user.
     Converter<List<MessageEntity>, List<MessageDto>> messageDtos = new MessageConverter(me);
-    List<MessageDto> dtoList = messageDtos.from(this.messageRepository.findAllBySentAndToOrSentAndToAndMessageStatusOrderByDateDesc(me, with, with, me, MessageEntity.MessageStatus.RECEIVED));
+    List<MessageDto> dtoList = messageDtos.from(this.messageRepository.findAllBySentAndToOrSentAndToAndMessageStatusOrderByDateDesc(me, with, with, me, MessageEntity.MessageStatus.RECEIVED,
+        new OffsetLimitPageable(dto.getOffsetAsInt(), dto.getLimitAsInt())));
     // An empty result throws 404 instead of returning an empty list.
     if (!dtoList.isEmpty()) {
       return dtoList;
@@ -52,7 +54,8 @@ public class MessageService extends MongoMessageDao {
    */
   public List<MessageDto> getNewMessages(String me, String with, OffSetLimitRequestDto dto) {
     Converter<List<MessageEntity>, List<MessageDto>> messageDtos = new MessageConverter(me);
-    List<MessageDto> dtoList = messageDtos.from(this.messageRepository.findAllBySentAndToOrSentAndToAndMessageStatusOrderByDateDesc(me, with, with, me, MessageEntity.MessageStatus.SENT));
+    List<MessageDto> dtoList = messageDtos.from(this.messageRepository.findAllBySentAndToOrSentAndToAndMessageStatusOrderByDateDesc(me, with, with, me, MessageEntity.MessageStatus.SENT,
+        new OffsetLimitPageable(dto.getOffsetAsInt(), dto.getLimitAsInt())));
     if (!dtoList.isEmpty()) {
       return dtoList;
     } else {

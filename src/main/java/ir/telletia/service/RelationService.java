@@ -52,13 +52,15 @@ public class RelationService extends MongoRelationDao {
         entity.setRelationType(RelationEntity.RelationType.ACCEPT);
         entity.setTime(new Date().getTime());
         RelationEntity relationEntity = this.relationRepository.save(entity);
-        // open a chat between the two related users
-        this.chatRepository.save(ChatEntity.builder()
-            .who(dto.getToUserId())
-            .whom(who)
-            .createdAt(new Date().getTime())
-            .modifiedAt(new Date().getTime())
-            .build());
+        // open a chat between the two related users, unless they already have one
+        if (this.chatRepository.findAllByWhoAndWhomOrWhomAndWho(dto.getToUserId(), who, dto.getToUserId(), who).isEmpty()) {
+          this.chatRepository.save(ChatEntity.builder()
+              .who(dto.getToUserId())
+              .whom(who)
+              .createdAt(new Date().getTime())
+              .modifiedAt(new Date().getTime())
+              .build());
+        }
         return relationEntity;
       } else {
         // With no pending request, an existing ACCEPT in the same direction gives 409; anything

@@ -152,7 +152,8 @@ public class UserService extends MongoUserDao {
         // Builds the stored form "+" + country phone code + number with one leading zero dropped.
         // For example, code 98 and "09121234567" give "+989121234567". signIn must build it the
         // same way or lookups miss.
-        String phoneNumber = "+" + cr.findById(dto.getCountryId()).get().getPhoneCode() + (dto.getPhoneNumber().startsWith("0") ? dto.getPhoneNumber().substring(1) : dto.getPhoneNumber());
+        String phoneNumber = "+" + cr.findById(dto.getCountryId()).orElseThrow(() -> new CamioneException(
+                HttpStatus.BAD_REQUEST.value(), "No field can be empty!!!")).getPhoneCode() + (dto.getPhoneNumber().startsWith("0") ? dto.getPhoneNumber().substring(1) : dto.getPhoneNumber());
         // The duplicate check uses the normalized number and runs before the field validation
         // below.
         if (userRepository.findByPhoneNumber(phoneNumber).isPresent())
@@ -201,9 +202,14 @@ public class UserService extends MongoUserDao {
                     "You are not allowed to upload anything other than the image file!!!");
 
         // The first save assigns the id, which names the profile file "<id>_PROFILE.<ext>". The
-        // second save stores that file name.
+        // second save stores that file name. A file that can't be saved removes the user again.
         UserEntity savedUser = userRepository.save(userEntity);
-        savedUser.setProfilePicture(saveFile(file, savedUser.getId() + "_PROFILE." + fileExtension, fileExtension));
+        try {
+            savedUser.setProfilePicture(saveFile(file, savedUser.getId() + "_PROFILE." + fileExtension, fileExtension));
+        } catch (CamioneException e) {
+            userRepository.delete(savedUser);
+            throw e;
+        }
         userEntity = userRepository.save(savedUser);
         return new ResponseEntity<>(userEntity, HttpStatusCode.valueOf(200));
     }
@@ -275,8 +281,14 @@ public class UserService extends MongoUserDao {
                 param.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
                 param.setCompressionQuality(quality);
             }
-            writer.write(null, new IIOImage(image, null, null), param);
-            ios.close();
+            try {
+                writer.write(null, new IIOImage(image, null, null), param);
+            } catch (Exception e) {
+                writer.dispose();
+                throw e;
+            } finally {
+                ios.close();
+            }
             if (baos.size() <= maxSize) {
                 writer.dispose();
                 return new ByteArrayInputStream(baos.toByteArray());
@@ -284,13 +296,15 @@ public class UserService extends MongoUserDao {
             quality -= 0.05f;
         } while (quality >= 0);
 
+        writer.dispose();
         throw new Exception("Unable to compress image to desired size");
     }
 
 
     public LoginResponseDto signIn(SignInDto dto) {
 
-        String phoneNumber = "+" + cr.findById(dto.getCountryId()).get().getPhoneCode()
+        String phoneNumber = "+" + cr.findById(dto.getCountryId()).orElseThrow(() -> new CamioneException(
+                HttpStatus.BAD_REQUEST.value(), "No field can be empty!!!")).getPhoneCode()
                 + (dto.getPhoneNumber().startsWith("0") ? dto.getPhoneNumber().substring(1) : dto.getPhoneNumber());
         System.out.println(phoneNumber);
 
@@ -513,7 +527,7 @@ public class UserService extends MongoUserDao {
             if (!target.startsWith(base))
                 throw new CamioneException(404, "Could not found file");
             Resource file = new UrlResource(target.toUri());
-            if (file.exists() || file.isReadable()) {
+            if (file.exists() && file.isReadable()) {
                 return file;
             } else throw new CamioneException(404, "Could not found file");
         } catch (MalformedURLException e) {

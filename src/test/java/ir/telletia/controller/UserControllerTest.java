@@ -28,6 +28,7 @@ import javax.imageio.ImageIO;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.dao.DuplicateKeyException;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.MediaType;
 
@@ -48,6 +49,7 @@ class UserControllerTest extends IntegrationTest {
         UserEntity stored = user(phone);
         assertThat(stored.getRoles()).containsExactly(Role.ROLE_DRIVER);
         assertThat(stored.isAccountNonLocked()).isFalse();
+        assertThat(stored.isAccountNonExpired() && stored.isCredentialsNonExpired()).isTrue();
         assertThat(picture).isEqualTo(stored.getId() + "_PROFILE.JPG");
         assertThat(ImageIO.read(MEDIA.resolve(picture).toFile())).isNotNull();
     }
@@ -57,6 +59,8 @@ class UserControllerTest extends IntegrationTest {
         String phone = newPhone();
         signUp("CUSTOMER", "Sara", phone, "face.png").andExpect(status().isOk());
         signUp("CUSTOMER", "Sara", phone.substring(1), "face.png").andExpect(status().isConflict());
+        assertThatThrownBy(() -> users.save(UserEntity.builder().phoneNumber("+98" + phone.substring(1)).build()))
+                .isInstanceOf(DuplicateKeyException.class);
         signUp("CUSTOMER", "", newPhone(), "face.png").andExpect(status().isBadRequest());
         signUp("CUSTOMER", "Sara", "0912-34567", "face.png").andExpect(status().isBadRequest());
         signUp("CUSTOMER", "Sara", "091", "face.png").andExpect(status().isBadRequest());
@@ -66,6 +70,9 @@ class UserControllerTest extends IntegrationTest {
         String refused = newPhone();
         signUp("CUSTOMER", "Sara", refused, "face.txt").andExpect(status().isBadRequest());
         assertThat(users.findByPhoneNumber("+98" + refused.substring(1))).isEmpty();
+        // image() gives no picture for a .jpeg name, so the re-encoding fails after the first save
+        signUp("CUSTOMER", "Sara", refused, "face.jpeg").andExpect(status().isBadRequest());
+        signUp("CUSTOMER", "Sara", refused, "face.png").andExpect(status().isOk());
     }
 
     @Test
@@ -83,6 +90,9 @@ class UserControllerTest extends IntegrationTest {
         mvc.perform(post("/user/v1/login").contentType(MediaType.APPLICATION_JSON)
                         .content("{\"phoneNumber\":\"" + newPhone() + "\",\"password\":\"secret\",\"countryId\":\"" + COUNTRY + "\"}"))
                 .andExpect(status().isNotFound());
+        mvc.perform(post("/user/v1/login").contentType(MediaType.APPLICATION_JSON)
+                        .content("{\"phoneNumber\":\"" + phone + "\",\"password\":\"secret\",\"countryId\":\"" + COUNTRY.replace('8', '7') + "\"}"))
+                .andExpect(status().isBadRequest());
     }
 
     @Test

@@ -72,6 +72,8 @@ class RelationChatMessageServicesTest extends IntegrationTest {
         relate(requester, accepter);
         assertStatus(() -> relationService.saveRelation(
                 new RelationDto(requester, RelationEntity.RelationType.ACCEPT), accepter), 409);
+        relate(requester, accepter);
+        assertThat(chatRepository.findAllByWhomOrWhoOrderByModifiedAt(requester, requester)).hasSize(1);
         assertStatus(() -> relationService.saveRelation(
                 new RelationDto(newUser("Reza"), RelationEntity.RelationType.ACCEPT), accepter), 404);
         assertStatus(() -> relationService.findRelationWithMongoTemplate(newUser("Nima")), 404);
@@ -106,6 +108,9 @@ class RelationChatMessageServicesTest extends IntegrationTest {
                 .extracting(MessageDto::getContent, MessageDto::getType)
                 .containsExactly(tuple("bar darid?", MessageDto.MessageType.RECEIVED));
         assertThat(messageService.getAlreadyMessages(accepter, requester, PAGE)).hasSize(1);
+        messageService.sendMessage(accepter, new MessageBody(requester, "kojaei?"));
+        assertThat(messageService.getNewMessages(requester, accepter, new OffSetLimitRequestDto("1", "1"))).hasSize(1);
+        assertStatus(() -> messageService.getNewMessages(requester, accepter, new OffSetLimitRequestDto("2", "1")), 404);
         assertStatus(() -> messageService.getAlreadyMessages(requester, accepter, PAGE), 404);
         assertStatus(() -> messageService.sendMessage(newUser("Reza"), new MessageBody(requester, "hi")), 403);
     }

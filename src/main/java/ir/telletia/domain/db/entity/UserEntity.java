@@ -17,8 +17,8 @@ import lombok.Getter;
 import lombok.NoArgsConstructor;
 import lombok.Setter;
 
-import org.hibernate.validator.constraints.UniqueElements;
 import org.springframework.data.annotation.Id;
+import org.springframework.data.mongodb.core.index.Indexed;
 import org.springframework.data.mongodb.core.mapping.Document;
 import org.springframework.security.core.GrantedAuthority;
 import org.springframework.security.core.authority.SimpleGrantedAuthority;
@@ -38,9 +38,10 @@ public class UserEntity implements UserDetails {
     private String profilePicture;
     private DriverInfo driverInfo;
     private CustomerInfo customerInfo;
+    @Builder.Default
     private Set<Role> roles = new HashSet<>();
     private Set<String> authorities;
-    @UniqueElements
+    @Indexed(unique = true)
     private String phoneNumber;
     private String password;
     private int balance;
@@ -48,12 +49,14 @@ public class UserEntity implements UserDetails {
     private List<Location> to;
     private Set<String> keywords;
     private String countryId;
+    @Builder.Default
     private boolean accountNonExpired = true;
     /**
      * Defaults to false here and below, so a user stays locked and disabled until these are set,
      * and either one blocks authentication.
      */
     private boolean accountNonLocked;
+    @Builder.Default
     private boolean credentialsNonExpired = true;
     private boolean enabled;
     private long createdAt;

@@ -4,6 +4,7 @@ import ir.telletia.domain.db.entity.MessageEntity;
 
 import java.util.List;
 
+import org.springframework.data.domain.Pageable;
 import org.springframework.data.mongodb.repository.MongoRepository;
 import org.springframework.stereotype.Repository;
 
@@ -14,9 +15,10 @@ import org.springframework.stereotype.Repository;
 public interface MessageRepository extends MongoRepository<MessageEntity, String> {
     /**
      * Arguments bind by position, not by name. Parsed as (sent=1st AND to=2nd) OR (sent=3rd AND
-     * to=4th AND messageStatus=5th), newest date first.
+     * to=4th AND messageStatus=5th), newest date first, one page of them.
      */
     List<MessageEntity> findAllBySentAndToOrSentAndToAndMessageStatusOrderByDateDesc(String whom, String who,
                                                                                      String who2, String whom2,
-                                                                                     MessageEntity.MessageStatus messageStatus);
+                                                                                     MessageEntity.MessageStatus messageStatus,
+                                                                                     Pageable pageable);
 }

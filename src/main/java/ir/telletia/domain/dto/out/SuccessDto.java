@@ -22,6 +22,8 @@ public class SuccessDto {
      * fixed at creation.
      */
     private final Date timeStamp = new Date();
+    @Builder.Default
     private int code = 200;
+    @Builder.Default
     private String message = "SUCCESS";
 }
