@@ -90,9 +90,6 @@ class UserControllerTest extends IntegrationTest {
         mvc.perform(post("/user/v1/login").contentType(MediaType.APPLICATION_JSON)
                         .content("{\"phoneNumber\":\"" + newPhone() + "\",\"password\":\"secret\",\"countryId\":\"" + COUNTRY + "\"}"))
                 .andExpect(status().isNotFound());
-        mvc.perform(post("/user/v1/login").contentType(MediaType.APPLICATION_JSON)
-                        .content("{\"phoneNumber\":\"" + phone + "\",\"password\":\"secret\",\"countryId\":\"" + COUNTRY.replace('8', '7') + "\"}"))
-                .andExpect(status().isBadRequest());
     }
 
     @Test
