@@ -66,12 +66,12 @@ public class UserController extends AbstractController {
 
     @PostMapping(value = "/user/v1/login", consumes = MediaType.APPLICATION_JSON_VALUE)
     @PreAuthorize(value = "permitAll()")
-    public ResponseEntity<UserEntity> singIn(@RequestBody SignInDto sign) {
+    public ResponseEntity<UserEntity> signIn(@RequestBody SignInDto sign) {
         try {
             log.info("I'm on login function");
             final LoginResponseDto login = service.signIn(sign);
             HttpHeaders responseHeaders = new HttpHeaders();
-            responseHeaders.set(HttpHeaders.AUTHORIZATION, login.getToke());
+            responseHeaders.set(HttpHeaders.AUTHORIZATION, login.getToken());
             return ResponseEntity
                     .ok()
                     .headers(responseHeaders)
@@ -87,11 +87,11 @@ public class UserController extends AbstractController {
         try {
             final LoginResponseDto login = service.signIn(new SignInDto( authReqDto.getUsername() ,authReqDto.getPassword() ,"6522081c0b7cdabc9fd08898" ));
             HttpHeaders responseHeaders = new HttpHeaders();
-            responseHeaders.set(HttpHeaders.AUTHORIZATION, login.getToke());
+            responseHeaders.set(HttpHeaders.AUTHORIZATION, login.getToken());
             return ResponseEntity
                     .ok()
                     .headers(responseHeaders)
-                    .body(new AuthRespDto(login.getToke() , login.getUserEntity().getUsername() ));
+                    .body(new AuthRespDto(login.getToken() , login.getUserEntity().getUsername() ));
         } catch (CamioneException e) {
             throw new CamioneException(e.getStatus(), e.getMessage());
         }

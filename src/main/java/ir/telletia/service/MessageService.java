@@ -38,8 +38,8 @@ public class MessageService extends MongoMessageDao {
    */
   public List<MessageDto> getAlreadyMessages(String me, String with, OffSetLimitRequestDto dto) {
     // A converter is built per call because it is bound to the viewing user.
-    Converter<List<MessageEntity>, List<MessageDto>> messageDtos = new MessageConverter(me);
-    List<MessageDto> dtoList = messageDtos.from(this.messageRepository.findAllBySentAndToOrSentAndToAndMessageStatusOrderByDateDesc(me, with, with, me, MessageEntity.MessageStatus.RECEIVED,
+    Converter<List<MessageEntity>, List<MessageDto>> messageConverter = new MessageConverter(me);
+    List<MessageDto> dtoList = messageConverter.from(this.messageRepository.findAllBySentAndToOrSentAndToAndMessageStatusOrderByDateDesc(me, with, with, me, MessageEntity.MessageStatus.RECEIVED,
         new OffsetLimitPageable(dto.getOffsetAsInt(), dto.getLimitAsInt())));
     // An empty result throws 404 instead of returning an empty list.
     if (!dtoList.isEmpty()) {
@@ -53,8 +53,8 @@ public class MessageService extends MongoMessageDao {
    * Same query with SENT: unread messages from with to me, plus everything me sent to with.
    */
   public List<MessageDto> getNewMessages(String me, String with, OffSetLimitRequestDto dto) {
-    Converter<List<MessageEntity>, List<MessageDto>> messageDtos = new MessageConverter(me);
-    List<MessageDto> dtoList = messageDtos.from(this.messageRepository.findAllBySentAndToOrSentAndToAndMessageStatusOrderByDateDesc(me, with, with, me, MessageEntity.MessageStatus.SENT,
+    Converter<List<MessageEntity>, List<MessageDto>> messageConverter = new MessageConverter(me);
+    List<MessageDto> dtoList = messageConverter.from(this.messageRepository.findAllBySentAndToOrSentAndToAndMessageStatusOrderByDateDesc(me, with, with, me, MessageEntity.MessageStatus.SENT,
         new OffsetLimitPageable(dto.getOffsetAsInt(), dto.getLimitAsInt())));
     if (!dtoList.isEmpty()) {
       return dtoList;
@@ -68,11 +68,11 @@ public class MessageService extends MongoMessageDao {
    * inside the builder before the save. A missing chat throws 404, and then no message is stored.
    */
   public MessageDto sendMessage(String userId, MessageBody body) {
-    Converter<List<MessageEntity>, List<MessageDto>> messageDtos = new MessageConverter(userId);
+    Converter<List<MessageEntity>, List<MessageDto>> messageConverter = new MessageConverter(userId);
     if (this.relationService.youAreAcceptToMessage(body.getToUserId(), userId)) {
       // The single saved entity is wrapped in a list to reuse the list converter, then its only
       // element is taken.
-      return messageDtos.from(List.of(this.messageRepository.save(MessageEntity.builder()
+      return messageConverter.from(List.of(this.messageRepository.save(MessageEntity.builder()
           .sent(userId)
           .to(body.getToUserId())
           .content(body.getMessageText())

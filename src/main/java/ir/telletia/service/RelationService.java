@@ -80,9 +80,9 @@ public class RelationService extends MongoRelationDao {
    * An empty relation list gives 404 instead of an empty result.
    */
   public RelationEntity.RelationResultDto findRelationWithMongoTemplate(String userId) {
-    List<RelationEntity> entity = this.getRelationsWithMongo(userId);
-    if (!entity.isEmpty()) {
-      return relationEntityToDto.from(entity);
+    List<RelationEntity> relations = this.getRelationsWithMongo(userId);
+    if (!relations.isEmpty()) {
+      return relationEntityToDto.from(relations);
     } else {
       throw new CamioneException(HttpStatus.NOT_FOUND.value(), "Not exist any relation yet.");
     }

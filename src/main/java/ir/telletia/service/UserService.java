@@ -86,7 +86,7 @@ public class UserService extends MongoUserDao {
     private String directory;
     @Value("${application.geocode-url}")
     private String geocodeUrl;
-    private final CountryRepository cr;
+    private final CountryRepository countryRepository;
     private final Converter<List<UserEntity>, List<HomeUserDto>> userEntityToHomeUserDto;
     private final Converter<UserEntity, HomeUserDto> userEntityToHomeUserObject;
     private final CarService carService;
@@ -101,7 +101,7 @@ public class UserService extends MongoUserDao {
 
     @Autowired
     public UserService(UserRepository userRepository,
-                       JwtTokenUtil jwtTokenUtil, CountryRepository cr,
+                       JwtTokenUtil jwtTokenUtil, CountryRepository countryRepository,
                        Converter<List<UserEntity>, List<HomeUserDto>> userEntityToHomeUserDto,
                        Converter<UserEntity, HomeUserDto> userEntityToHomeUserObject,
                        CarService carService,
@@ -111,7 +111,7 @@ public class UserService extends MongoUserDao {
 
         this.userRepository = userRepository;
         this.jwtTokenUtil = jwtTokenUtil;
-        this.cr = cr;
+        this.countryRepository = countryRepository;
         this.userEntityToHomeUserDto = userEntityToHomeUserDto;
         this.userEntityToHomeUserObject = userEntityToHomeUserObject;
         this.carService = carService;
@@ -148,11 +148,11 @@ public class UserService extends MongoUserDao {
     }
 
     public ResponseEntity<UserEntity> signUp(MultipartFile file, SignUpDto dto) {
-        System.out.println(cr.findById(dto.getCountryId()));
+        System.out.println(countryRepository.findById(dto.getCountryId()));
         // Builds the stored form "+" + country phone code + number with one leading zero dropped.
         // For example, code 98 and "09121234567" give "+989121234567". signIn must build it the
         // same way or lookups miss.
-        String phoneNumber = "+" + cr.findById(dto.getCountryId()).orElseThrow(() -> new CamioneException(
+        String phoneNumber = "+" + countryRepository.findById(dto.getCountryId()).orElseThrow(() -> new CamioneException(
                 HttpStatus.BAD_REQUEST.value(), "No field can be empty!!!")).getPhoneCode() + (dto.getPhoneNumber().startsWith("0") ? dto.getPhoneNumber().substring(1) : dto.getPhoneNumber());
         // The duplicate check uses the normalized number and runs before the field validation
         // below.
@@ -165,7 +165,7 @@ public class UserService extends MongoUserDao {
                 dto.getName().isEmpty() ||
                 dto.getPhoneNumber().isEmpty() ||
                 dto.getPassword().isEmpty() ||
-                !cr.existsById(dto.getCountryId()))
+                !countryRepository.existsById(dto.getCountryId()))
             throw new CamioneException(HttpStatus.BAD_REQUEST.value(),
                     "No field can be empty!!!");
 
@@ -303,7 +303,7 @@ public class UserService extends MongoUserDao {
 
     public LoginResponseDto signIn(SignInDto dto) {
 
-        String phoneNumber = "+" + cr.findById(dto.getCountryId()).orElseThrow(() -> new CamioneException(
+        String phoneNumber = "+" + countryRepository.findById(dto.getCountryId()).orElseThrow(() -> new CamioneException(
                 HttpStatus.BAD_REQUEST.value(), "No field can be empty!!!")).getPhoneCode()
                 + (dto.getPhoneNumber().startsWith("0") ? dto.getPhoneNumber().substring(1) : dto.getPhoneNumber());
         System.out.println(phoneNumber);
@@ -344,7 +344,7 @@ public class UserService extends MongoUserDao {
             customerCar = carService.getCarById(carTypeEntity.getCarId()).getName() + " " + carTypeEntity.getName();
         }
         //get user country language name
-        String lang = cr.findById(userEntity.getCountryId()).get().getLanguageName();
+        String lang = countryRepository.findById(userEntity.getCountryId()).get().getLanguageName();
         userEntity.setFrom(getLocationDetailWithId(dto.getFromLocations(), lang));
         userEntity.setTo(getLocationDetailWithId(dto.getToLocation(), lang));
         // Marks the user as active. stop clears from/to and turns this off again.
@@ -375,13 +375,13 @@ public class UserService extends MongoUserDao {
         List<Location> locations = new ArrayList<>();
 
             toLocation.forEach(l -> {
-                LocationDetail ob = template.getForObject(String.format(url, l.getLatitude(), l.getLongitude(), userLang),
+                LocationDetail locationDetail = template.getForObject(String.format(url, l.getLatitude(), l.getLongitude(), userLang),
                         LocationDetail.class);
 
                 locations.add(new Location(
-                        ob.getPrincipalSubdivision(),
-                        ob.getCity(),
-                        ob.getLocality(),
+                        locationDetail.getPrincipalSubdivision(),
+                        locationDetail.getCity(),
+                        locationDetail.getLocality(),
                         l.getLongitude(),
                         l.getLatitude()
                 ));
@@ -407,12 +407,12 @@ public class UserService extends MongoUserDao {
 
         CarTypeEntity carTypeEntity = carTypeService.getCarTypeById(info.getCarType());
         CarEntity carEntity = carService.getCarById(carTypeEntity.getCarId());
-        String fileExtension = driverLicence.getOriginalFilename().substring(driverLicence.getOriginalFilename().lastIndexOf(".") + 1);
-        String fileExtension2 = carCard.getOriginalFilename().substring(carCard.getOriginalFilename().lastIndexOf(".") + 1);
+        String licenceExtension = driverLicence.getOriginalFilename().substring(driverLicence.getOriginalFilename().lastIndexOf(".") + 1);
+        String carCardExtension = carCard.getOriginalFilename().substring(carCard.getOriginalFilename().lastIndexOf(".") + 1);
 
         // Both extensions are checked before either file is written, so a rejected request leaves
         // no files on disk.
-        if (!fileExtensionAllowed.contains(fileExtension.toUpperCase()) || !fileExtensionAllowed.contains(fileExtension2.toUpperCase()))
+        if (!fileExtensionAllowed.contains(licenceExtension.toUpperCase()) || !fileExtensionAllowed.contains(carCardExtension.toUpperCase()))
             throw new CamioneException(HttpStatus.BAD_REQUEST.value(), "The file extension just can contains: " + fileExtensionAllowed);
 
         DriverInfo driverInfo = DriverInfo.builder()
@@ -420,11 +420,11 @@ public class UserService extends MongoUserDao {
                 .carType(carTypeEntity.getName())
                 .Plaque(info.getPlaque())
                 .drivingLicenceImage(saveFile(driverLicence,
-                        uuid + "-DRIVER-LICENCE." + fileExtension
-                        , fileExtension))
+                        uuid + "-DRIVER-LICENCE." + licenceExtension
+                        , licenceExtension))
                 .carCardImage(saveFile(carCard,
-                        uuid + "-CAR-CARD." + fileExtension2
-                        , fileExtension2))
+                        uuid + "-CAR-CARD." + carCardExtension
+                        , carCardExtension))
                 .build();
 
         userEntity.setDriverInfo(driverInfo);

@@ -36,8 +36,8 @@ public class DriverInfo {
         CAMIONETTE("کامیونت");
         private final String name;
 
-        CarType(String id) {
-            this.name = id;
+        CarType(String name) {
+            this.name = name;
         }
     }
 

@@ -17,8 +17,8 @@ public interface MessageRepository extends MongoRepository<MessageEntity, String
      * Arguments bind by position, not by name. Parsed as (sent=1st AND to=2nd) OR (sent=3rd AND
      * to=4th AND messageStatus=5th), newest date first, one page of them.
      */
-    List<MessageEntity> findAllBySentAndToOrSentAndToAndMessageStatusOrderByDateDesc(String whom, String who,
-                                                                                     String who2, String whom2,
+    List<MessageEntity> findAllBySentAndToOrSentAndToAndMessageStatusOrderByDateDesc(String sent, String to,
+                                                                                     String sent2, String to2,
                                                                                      MessageEntity.MessageStatus messageStatus,
                                                                                      Pageable pageable);
 }

@@ -14,8 +14,8 @@ public interface RelationRepository extends MongoRepository<RelationEntity, Stri
  * Arguments bind by position to Who, Whom, Whom, Who, RelationType. And binds tighter than Or, so
  * the type applies only to the (whom=3rd AND who=4th) branch.
  */
-List<RelationEntity> findAllByWhoAndWhomOrWhomAndWhoAndRelationType(String whom, String who,
-                                                                                String who2, String whom2, RelationEntity.RelationType relationType);
+List<RelationEntity> findAllByWhoAndWhomOrWhomAndWhoAndRelationType(String who, String whom,
+                                                                                String whom2, String who2, RelationEntity.RelationType relationType);
 
     List<RelationEntity> findAllByWhomAndWhoAndRelationType(String whom, String who, RelationEntity.RelationType relationType);
 
@@ -24,15 +24,12 @@ List<RelationEntity> findAllByWhoAndWhomOrWhomAndWhoAndRelationType(String whom,
     /**
      * Parsed as who=1st OR (whom=2nd AND relationType=3rd), ordered by time ascending.
      */
-    List<RelationEntity> findAllByWhoOrWhomAndRelationTypeOrderByTime(String whom, String who,
+    List<RelationEntity> findAllByWhoOrWhomAndRelationTypeOrderByTime(String who, String whom,
                                                                       RelationEntity.RelationType relationType);
 
     /**
      * Relations of one type aimed at the given user, oldest first.
      */
     List<RelationEntity> findAllByWhomAndRelationTypeOrderByTime(String toUserId, RelationEntity.RelationType relationType);
-    /**
-     * First argument binds to who and second to whom, whatever the parameter names say.
-     */
-    List<RelationEntity> findAllByWhoAndWhomAndRelationType(String whom, String who, RelationEntity.RelationType relationType);
+    List<RelationEntity> findAllByWhoAndWhomAndRelationType(String who, String whom, RelationEntity.RelationType relationType);
 }

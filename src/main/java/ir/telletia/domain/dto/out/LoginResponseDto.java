@@ -17,9 +17,6 @@ import lombok.Setter;
 @NoArgsConstructor
 @AllArgsConstructor
 public class LoginResponseDto {
-    /**
-     * Accessors follow the field name as spelled: getToke() and setToke().
-     */
-    private String toke;
+    private String token;
     private UserEntity userEntity;
 }
