@@ -65,7 +65,6 @@ import org.springframework.data.domain.PageRequest;
 import org.springframework.data.domain.Pageable;
 import org.springframework.data.domain.Sort;
 import org.springframework.http.HttpStatus;
-import org.springframework.http.HttpStatusCode;
 import org.springframework.http.ResponseEntity;
 import org.springframework.security.authentication.UsernamePasswordAuthenticationToken;
 import org.springframework.security.core.Authentication;
@@ -133,7 +132,7 @@ public class UserService extends MongoUserDao {
         Optional<UserEntity> userEntity = userRepository.findById(id);
         if (userEntity.isPresent())
             return  userEntity.get();
-        else throw new CamioneException(404,
+        else throw new CamioneException(HttpStatus.NOT_FOUND.value(),
                 "Is not persist user with this Id");
     }
 
@@ -143,7 +142,7 @@ public class UserService extends MongoUserDao {
     public HomeUserDto getUserById (String id){
         if (userRepository.findById(id).isPresent())
             return  userEntityToHomeUserObject.from(userRepository.findById(id).get());
-        else throw new CamioneException(404,
+        else throw new CamioneException(HttpStatus.NOT_FOUND.value(),
                 "Is not persist user with this Id");
     }
 
@@ -211,7 +210,7 @@ public class UserService extends MongoUserDao {
             throw e;
         }
         userEntity = userRepository.save(savedUser);
-        return new ResponseEntity<>(userEntity, HttpStatusCode.valueOf(200));
+        return new ResponseEntity<>(userEntity, HttpStatus.OK);
     }
 
     /**
@@ -370,12 +369,11 @@ public class UserService extends MongoUserDao {
     private List<Location> getLocationDetailWithId(List<StartDto> toLocation, String userLang) {
 
         RestTemplate template = new RestTemplate();
-        String url = geocodeUrl;
 
         List<Location> locations = new ArrayList<>();
 
             toLocation.forEach(l -> {
-                LocationDetail locationDetail = template.getForObject(String.format(url, l.getLatitude(), l.getLongitude(), userLang),
+                LocationDetail locationDetail = template.getForObject(String.format(geocodeUrl, l.getLatitude(), l.getLongitude(), userLang),
                         LocationDetail.class);
 
                 locations.add(new Location(
@@ -525,13 +523,13 @@ public class UserService extends MongoUserDao {
             Path target = base.resolve(fileName).normalize();
             // only serve files inside the media directory
             if (!target.startsWith(base))
-                throw new CamioneException(404, "Could not found file");
+                throw new CamioneException(HttpStatus.NOT_FOUND.value(), "Could not found file");
             Resource file = new UrlResource(target.toUri());
             if (file.exists() && file.isReadable()) {
                 return file;
-            } else throw new CamioneException(404, "Could not found file");
+            } else throw new CamioneException(HttpStatus.NOT_FOUND.value(), "Could not found file");
         } catch (MalformedURLException e) {
-            throw new CamioneException(500, "Could not download file");
+            throw new CamioneException(HttpStatus.INTERNAL_SERVER_ERROR.value(), "Could not download file");
         }
     }
 

@@ -1,6 +1,5 @@
 package ir.telletia.domain.db.dao;
 
-import ir.telletia.domain.db.entity.UserEntity;
 import ir.telletia.domain.model.Role;
 import ir.telletia.service.UserService;
 
@@ -22,7 +21,7 @@ public abstract class AbstractController extends SecurityContextHolder {
      * security context.
      */
     protected String getUserId() {
-        return ((UserEntity) userService.getByPhoneNumber(getContext().getAuthentication().getName()).get()).getId();
+        return userService.getByPhoneNumber(getContext().getAuthentication().getName()).get().getId();
     }
 
     protected String getUserName() {

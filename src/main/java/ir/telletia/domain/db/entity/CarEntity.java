@@ -31,7 +31,7 @@ public class CarEntity {
     public CarEntity(String id, String name, String lang) {
         this.id = id;
         this.name = name;
-        this.lang = lang.toUpperCase();;
+        this.lang = lang.toUpperCase();
     }
 
     public void setId(String id) {

@@ -8,6 +8,8 @@ import lombok.Getter;
 import lombok.NoArgsConstructor;
 import lombok.Setter;
 
+import org.springframework.http.HttpStatus;
+
 /**
  * The type Success dto.
  */
@@ -23,7 +25,7 @@ public class SuccessDto {
      */
     private final Date timeStamp = new Date();
     @Builder.Default
-    private int code = 200;
+    private int code = HttpStatus.OK.value();
     @Builder.Default
     private String message = "SUCCESS";
 }

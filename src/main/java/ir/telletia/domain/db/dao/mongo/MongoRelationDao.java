@@ -38,7 +38,6 @@ public abstract class MongoRelationDao {
                 Criteria.where("who").is(userId).and("relationType").is(RelationEntity.RelationType.ACCEPT));
         query.addCriteria(new Criteria().orOperator(criteria1, criteria2));
         query.with(Sort.by(Sort.Direction.DESC, "time"));
-        List<RelationEntity> RelationEntities = mongoTemplate.find(query, RelationEntity.class);
-        return RelationEntities;
+        return mongoTemplate.find(query, RelationEntity.class);
     }
 }

@@ -77,8 +77,7 @@ public abstract class MongoUserDao {
                 Criteria.where("enabled").is(enable));
         Query query = new Query(criteria);
         query.with(pageable);
-        List<UserEntity> users = mongoTemplate.find(query, UserEntity.class);
-        return users;
+        return mongoTemplate.find(query, UserEntity.class);
     }
     /**
      * Same filters as the home-page query, but the role is given as a string and no updatedAt sort
@@ -92,7 +91,6 @@ public abstract class MongoUserDao {
                 Criteria.where("roles").in(role));
         Query query = new Query(criteria);
         query.with(pageable);
-        List<UserEntity> users = mongoTemplate.find(query, UserEntity.class);
-        return users;
+        return mongoTemplate.find(query, UserEntity.class);
     }
 }
