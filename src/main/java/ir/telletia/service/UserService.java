@@ -366,13 +366,13 @@ public class UserService extends MongoUserDao {
      * Makes one reverse-geocoding request per location, in list order. The language comes from the
      * user's country, so city names follow that language.
      */
-    private List<Location> getLocationDetailWithId(List<StartDto> toLocation, String userLang) {
+    private List<Location> getLocationDetailWithId(List<StartDto> coordinates, String userLang) {
 
         RestTemplate template = new RestTemplate();
 
         List<Location> locations = new ArrayList<>();
 
-            toLocation.forEach(l -> {
+            coordinates.forEach(l -> {
                 LocationDetail locationDetail = template.getForObject(String.format(geocodeUrl, l.getLatitude(), l.getLongitude(), userLang),
                         LocationDetail.class);
 
